@@ -1,0 +1,6 @@
+package com.elbeto.sdk.union.api;
+
+public interface OnLogoutListener {
+
+    void onLogout(String msg);
+}

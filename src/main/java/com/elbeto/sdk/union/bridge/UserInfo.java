@@ -1,0 +1,23 @@
+package com.elbeto.sdk.union.bridge;
+
+/**
+ * The union user that the union server answered.
+ */
+public class UserInfo {
+
+    private final String userId;
+    private final String token;
+
+    public UserInfo(String userId, String token) {
+        this.userId = userId;
+        this.token = token;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

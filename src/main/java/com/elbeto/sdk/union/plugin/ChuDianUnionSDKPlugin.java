@@ -213,9 +213,9 @@ public class ChuDianUnionSDKPlugin extends AbsSDKPlugin {
             String cpOrderNo = jObj.getString("orderid");
             PayInfoBean bean = new PayInfoBean();
             // The server sends the price in yuan as a string, and the channel takes an integer in
-            // fen, so "6.00" becomes 600. The cast truncates rather than rounds.
-            debug("pay 金额->" + (int) (Double.valueOf(rate) * 100));
-            bean.setPrice((int) (Double.valueOf(rate) * 100));
+            // fen, so "6.00" becomes 600, rounded to the nearest fen.
+            debug("pay 金额->" + (int) Math.round(Double.valueOf(rate) * 100));
+            bean.setPrice((int) Math.round(Double.valueOf(rate) * 100));
             bean.setOrderId(cpOrderNo);
             bean.setServerId(payInfo.getServerId());
             bean.setServerName(payInfo.getServerName());

@@ -117,12 +117,12 @@ public class ChuDianUnionSDKPluginTest {
         plugin.pay(activity, payInfo);
         assertEquals("[]", ChudianSDK.calls.toString());
 
-        payInfo.setServerPayData("{\"price\":\"6.00\",\"orderid\":\"o1\"}");
+        payInfo.setServerPayData("{\"price\":\"19.99\",\"orderid\":\"o1\"}");
         plugin.pay(activity, payInfo);
         ChudianSDK.paid = true;
         plugin.pay(activity, payInfo);
         assertEquals("[server pay data is null, No value for orderid, [渠道]支付失败：unpaid, onPaySuccess]", heard.toString());
-        assertEquals("600 o1 游戏充值", ChudianSDK.payInfo.price + " " + ChudianSDK.payInfo.orderId + " "
+        assertEquals("1999 o1 游戏充值", ChudianSDK.payInfo.price + " " + ChudianSDK.payInfo.orderId + " "
                 + ChudianSDK.payInfo.productName);
     }
 

@@ -198,24 +198,24 @@ public class ChuDianUnionSDKPlugin extends AbsSDKPlugin {
     @Override
     public void pay(Activity activity, PayInfo payInfo) {
         debug("pay");
-        String extraInfo = payInfo.getServerPayData();
+        String serverPayData = payInfo.getServerPayData();
         // Without server pay data there is no price or order id, so the channel is never called.
-        if (TextUtils.isEmpty(extraInfo)) {
+        if (TextUtils.isEmpty(serverPayData)) {
             notifyPayFailed("server pay data is null");
             return;
         }
         try {
-            JSONObject jObj = new JSONObject(extraInfo);
+            JSONObject jObj = new JSONObject(serverPayData);
             // "price" and "orderid" are required, and a missing key throws into the catch below as
             // a pay failure. "ext" is optional and defaults to empty.
-            String rate = jObj.getString("price");
+            String price = jObj.getString("price");
             String extParam1 = jObj.optString("ext", "");
             String cpOrderNo = jObj.getString("orderid");
             PayInfoBean bean = new PayInfoBean();
             // The server sends the price in yuan as a string, and the channel takes an integer in
             // fen, so "6.00" becomes 600, rounded to the nearest fen.
-            debug("pay 金额->" + (int) Math.round(Double.valueOf(rate) * 100));
-            bean.setPrice((int) Math.round(Double.valueOf(rate) * 100));
+            debug("pay 金额->" + (int) Math.round(Double.valueOf(price) * 100));
+            bean.setPrice((int) Math.round(Double.valueOf(price) * 100));
             bean.setOrderId(cpOrderNo);
             bean.setServerId(payInfo.getServerId());
             bean.setServerName(payInfo.getServerName());
